@@ -64,6 +64,10 @@ class BigClassPlugin() : Plugin() {
 
     @PluginMethod
     fun joinCodeEnterRoom(call: PluginCall) {
+        if (!hasRequiredPermissions()) {
+            requestAllPermissions(call)
+            return
+        }
         // Entry runs on the main thread because it shows Toasts and starts the room from the
         // activity.
         bridge.executeOnMainThread {
@@ -74,6 +78,10 @@ class BigClassPlugin() : Plugin() {
 
     @PluginMethod
     fun signEnterRoom(call: PluginCall) {
+        if (!hasRequiredPermissions()) {
+            requestAllPermissions(call)
+            return
+        }
         bridge.executeOnMainThread {
             callSignEnterRoom(call)
             call.resolve()

@@ -56,6 +56,10 @@ class SmallClassPlugin : Plugin() {
 
     @PluginMethod
     fun joinCodeEnterRoom(call: PluginCall) {
+        if (!hasRequiredPermissions()) {
+            requestAllPermissions(call)
+            return
+        }
         // This runs on the main thread because the flow shows Toasts and enters the room from the
         // activity.
         bridge.executeOnMainThread {
@@ -123,6 +127,10 @@ class SmallClassPlugin : Plugin() {
 
     @PluginMethod
     fun signEnterRoom(call: PluginCall) {
+        if (!hasRequiredPermissions()) {
+            requestAllPermissions(call)
+            return
+        }
         bridge.executeOnMainThread {
             callSignEnterRoom(call)
             call.resolve()

@@ -42,7 +42,8 @@ import com.getcapacitor.annotation.Permission;
 public class LivePlayerPlugin extends Plugin {
 
   // The permission result is matched against this code before the saved call is resumed.
-  static final int LIVE_PLAYER_REQUEST_CODE = 40001;
+  // The bridge hands a result to the first plugin with the code, so it differs from BJ's 40001/40002.
+  static final int LIVE_PLAYER_REQUEST_CODE = 40003;
 
   private static final String PERMISSION_DENIED_ERROR = "Unable to do file operation, user denied permission request";
 

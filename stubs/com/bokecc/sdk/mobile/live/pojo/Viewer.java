@@ -1,0 +1,7 @@
+package com.bokecc.sdk.mobile.live.pojo;
+
+/**
+ * Stand-in for the CC live SDK's Viewer, handed to a login listener.
+ */
+public class Viewer {
+}
