@@ -10,6 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Plays the phone and the web page under Robolectric: boots MainActivity (after the Application
@@ -23,7 +24,7 @@ class AppDriver {
     private var callbackId = 0
     private var lastScript: String? = null
     private var toastCount = ShadowToast.shownToastCount()
-    private var lastRequest: ShadowActivity.PermissionsRequest? = null
+    private var lastRequest: ShadowActivity.PermissionsRequest? = shadowOf(activity).lastRequestedPermission
 
     /** Answers each permission request: true allows, false denies, null leaves it waiting. */
     var permissionAnswer: Boolean? = null
@@ -56,6 +57,8 @@ class AppDriver {
         if (allow) shadowOf(activity.application).grantPermissions(*perms)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         events += "permission ${if (allow) "allowed" else "denied"}"
+        // The system's delivery of a result ends the pending request before handing it on.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(request.requestCode, perms, IntArray(perms.size) { result })
         pump()
         return events.subList(from, events.size).toList()
