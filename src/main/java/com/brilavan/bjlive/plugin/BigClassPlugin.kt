@@ -72,7 +72,6 @@ class BigClassPlugin() : Plugin() {
         // activity.
         bridge.executeOnMainThread {
             callJoinCodeEnterRoom(call)
-            call.resolve()
         }
     }
 
@@ -84,7 +83,6 @@ class BigClassPlugin() : Plugin() {
         }
         bridge.executeOnMainThread {
             callSignEnterRoom(call)
-            call.resolve()
         }
     }
 
@@ -142,6 +140,7 @@ class BigClassPlugin() : Plugin() {
         } else {
             LiveSDKWithUI.enterRoom(activity, lpJoinCodeEnterRoomModel)
         }
+        call.resolve()
     }
 
     private fun callSignEnterRoom(call: PluginCall) {
@@ -154,7 +153,7 @@ class BigClassPlugin() : Plugin() {
         val userName: String? = call.getString("userName")
         val userNumber: String? = call.getString("userNumber")
         val userAvatar: String? = call.getString("userAvatar")
-        val userTypeEnumId: Int = call.getInt("userTypeEnum")
+        val userTypeEnumId: Int = call.getInt("userTypeEnum", 0)
         val templateType: Int? = call.getInt("templateType", 0)
 
         if (TextUtils.isEmpty(roomId)) {
@@ -200,6 +199,7 @@ class BigClassPlugin() : Plugin() {
         } else {
             LiveSDKWithUI.enterRoom(activity, lpSignEnterRoomModel)
         }
+        call.resolve()
     }
 
     /**
@@ -219,8 +219,7 @@ class BigClassPlugin() : Plugin() {
             }
         }
 
-        // The method name picks which entry flow to replay. The replay does not resolve the call
-        // itself.
+        // The method name picks which entry flow to replay.
         if (requestCode == BIG_CLASS_PERMISSION_CODE) {
             if (savedCall?.methodName == "joinCodeEnterRoom") {
                 callJoinCodeEnterRoom(savedCall)

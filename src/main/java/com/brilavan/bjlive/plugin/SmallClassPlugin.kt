@@ -64,7 +64,6 @@ class SmallClassPlugin : Plugin() {
         // activity.
         bridge.executeOnMainThread {
             callJoinCodeEnterRoom(call)
-            call.resolve()
         }
     }
 
@@ -123,6 +122,7 @@ class SmallClassPlugin : Plugin() {
 
         // There is no template choice here. templateType is not read on either path of this class.
         InteractiveClassUI.enterRoom(activity, lpJoinCodeEnterRoomModel)
+        call.resolve()
     }
 
     @PluginMethod
@@ -133,7 +133,6 @@ class SmallClassPlugin : Plugin() {
         }
         bridge.executeOnMainThread {
             callSignEnterRoom(call)
-            call.resolve()
         }
     }
 
@@ -147,7 +146,7 @@ class SmallClassPlugin : Plugin() {
         val userName: String? = call.getString("userName")
         val userNumber: String? = call.getString("userNumber")
         val userAvatar: String? = call.getString("userAvatar")
-        val userTypeEnumId: Int = call.getInt("userTypeEnum")
+        val userTypeEnumId: Int = call.getInt("userTypeEnum", 0)
         // The same default of 1 applies here. The resolution is applied before roomId or sign is
         // checked.
         val resolutionEnumId = call.getInt("resolutionEnum", 1)
@@ -190,7 +189,7 @@ class SmallClassPlugin : Plugin() {
             userType,
             sign)
         InteractiveClassUI.enterRoom(activity, lpSignEnterRoomModel)
-
+        call.resolve()
     }
 
     /**

@@ -37,6 +37,9 @@ class BJClassPluginTest {
         assertEquals(12345L, extras.get("roomId"))
         assertEquals("{domain=demo, groupId=3, resolution=null, roomId=12345, sign=s1, template=one2one, userAvatar=null, userName=Li, userNumber=7, userType=Assistant}",
             app.events[0].substringAfter("LiveRoomActivity "))
+        val unset = app.call("BJBigClass", "signEnterRoom", JSObject(sign).apply { remove("userTypeEnum") }.toString())
+        assertTrue(unset[0], unset[0].endsWith("userType=Student}"))
+        assertEquals("reply BJBigClass.signEnterRoom resolve", unset[1])
     }
 
     @Test
@@ -53,8 +56,8 @@ class BJClassPluginTest {
         val events = app.call("BJSmallClass", "signEnterRoom", JSObject(sign).put("customStr", "p1").toString())
         assertEquals("toast 设置个性域名 p1成功", events[0])
         assertEquals("$room {domain=p1, groupId=3, resolution=STANDARD, roomId=12345, sign=s1, template=interactive, userAvatar=null, userName=Li, userNumber=7, userType=Assistant}", events[1])
-        val again = app.call("BJSmallClass", "signEnterRoom", JSObject(sign).put("customStr", "").toString())
-        assertTrue(again[0], again[0].startsWith("$room {domain=p1,"))
+        val again = app.call("BJSmallClass", "signEnterRoom", JSObject(sign).put("customStr", "").apply { remove("userTypeEnum") }.toString())
+        assertTrue(again[0], again[0].startsWith("$room {domain=p1,") && again[0].endsWith("userType=Student}"))
     }
 
     @Test
@@ -66,7 +69,9 @@ class BJClassPluginTest {
             assertEquals(listOf(asked), page.call(plugin, "joinCodeEnterRoom", join))
             assertEquals(listOf("permission denied", "reply $plugin.joinCodeEnterRoom reject ${BigClassPlugin.PERMISSION_DENIED_ERROR}"), page.answerPermissions(false))
             assertEquals(listOf(asked), page.call(plugin, "signEnterRoom", sign))
-            assertTrue(page.answerPermissions(true).last().startsWith("$room {domain=demo, groupId=3,"))
+            val (entered, reply) = page.answerPermissions(true).takeLast(2)
+            assertTrue(entered, entered.startsWith("$room {domain=demo, groupId=3,"))
+            assertEquals("reply $plugin.signEnterRoom resolve", reply)
         }
     }
 
