@@ -32,7 +32,7 @@ import com.getcapacitor.annotation.Permission
     ],
     permissionRequestCode = BigClassPlugin.BIG_CLASS_PERMISSION_CODE
 )
-class BigClassPlugin() : Plugin() {
+class BigClassPlugin : Plugin() {
     companion object {
         const val BJ_BIG_CLASS_STATE_CHANGE = "BJBigClassStateChange"
         /**

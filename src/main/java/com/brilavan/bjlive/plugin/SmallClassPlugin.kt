@@ -30,7 +30,7 @@ import com.getcapacitor.annotation.Permission
 )
 class SmallClassPlugin : Plugin() {
     companion object {
-        const val BJ_SMALL_CLASS_STATE_CHANGE = "BJSmallClassStateChange";
+        const val BJ_SMALL_CLASS_STATE_CHANGE = "BJSmallClassStateChange"
         /**
          * This is compared against requestCode in onRequestPermissionsResult. BigClassPlugin uses
          * 40002.

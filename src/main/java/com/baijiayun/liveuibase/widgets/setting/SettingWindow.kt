@@ -23,7 +23,7 @@ import com.baijiayu.liveuiee.setting.Navigation2OtherFragmentListener
 /**
  * 设置界面，支持横竖屏
  */
-class SettingWindow constructor(context: Context, fragmentManager: FragmentManager) : BaseComplexWindow(context, fragmentManager), Navigation2OtherFragmentListener {
+class SettingWindow(context: Context, fragmentManager: FragmentManager) : BaseComplexWindow(context, fragmentManager), Navigation2OtherFragmentListener {
 
     private lateinit var settingNavigationFragment: SettingNavigationFragment
     private lateinit var settingCameraFragment: SettingCameraFragment
